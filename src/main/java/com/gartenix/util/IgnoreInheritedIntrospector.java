@@ -1,7 +1,7 @@
 package com.gartenix.util;
 
-import b.b.a.c.i0.b0;
-import b.b.a.c.i0.k;
+import com.fasterxml.jackson.databind.introspect.AnnotatedMember;
+import com.fasterxml.jackson.databind.introspect.JacksonAnnotationIntrospector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 * @Description 得到对象在json化时是否该忽略
 * 忽略掉父类的属性
 */
-public class IgnoreInheritedIntrospector<T> extends b0 {
+public class IgnoreInheritedIntrospector<T> extends JacksonAnnotationIntrospector {
 
 	private static final long serialVersionUID = 1L;
 	
@@ -29,16 +29,16 @@ public class IgnoreInheritedIntrospector<T> extends b0 {
     }
 
 	@Override
-    public boolean hasIgnoreMarker(k m) {
-		// Kept when m.k() is a nested class of clazz; checked before the clazz test.
-		if (innerClazz.contains(m.k())){
+    public boolean hasIgnoreMarker(AnnotatedMember m) {
+		// Kept when m.getDeclaringClass() is a nested class of clazz; checked before the clazz test.
+		if (innerClazz.contains(m.getDeclaringClass())){
 			return false;
 		}
-    	if(m.k() == clazz){
+    	if(m.getDeclaringClass() == clazz){
     		//判断是否是父类中的
     		return super.hasIgnoreMarker(m);
     	}
-    	// Any other m.k(), such as a superclass, is ignored.
+    	// Any other m.getDeclaringClass(), such as a superclass, is ignored.
     	return true;
     }
 

@@ -19,9 +19,8 @@ import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdListener;
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdLoadCallback;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.gartenix.api.NativeJsBridge;
-import com.gartenix.consts.AppConfig;
-import com.gartenix.sdk.AdManagerHolder;
-import com.gartenix.sdk.SdkInitializer;
+import com.gartenix.consts.GameConfig;
+import com.gartenix.sdk.TTAdManagerHolder;
 import com.gartenix.superfactory.manager.RewardAdManager;
 import com.gartenix.superfactory.ui.dialog.MessageDialog;
 import com.gartenix.util.AppInfoUtil;
@@ -97,6 +96,7 @@ public class AppActivity extends Cocos2dxActivity {
         if (needPermission && !PermissionUtil.checkPermissions(instance, PermissionUtil.PERMISSIONS)) {
             // 如果需要，就请求权限
             // 接下来调用initSdks。
+            instance.requestPermissions(PermissionUtil.PERMISSIONS, 999);
         } else {
             Map<String, Object> msg = new HashMap<>();
             msg.put("errorCode", (short) 1);
@@ -114,16 +114,16 @@ public class AppActivity extends Cocos2dxActivity {
         TapLoginHelper.init(instance, "YOUR_TAPTAP_CLIENT_ID");
         initAntiAddiction();
 
-        SdkInitializer.init(instance);
+        TTAdManagerHolder.init(instance);
 
-        msg.put("channel", AppConfig.CHANNEL);
+        msg.put("channel", GameConfig.channel);
         msg.put("versionName", AppInfoUtil.getVersionName(instance));
         msg.put("versionCode", AppInfoUtil.getVersionCode(instance));
 
         instance.invokeJsMap("NativeManager.onGameInitCall", msg);
 
-        AdManagerHolder.get().requestPermissionIfNecessary(instance);
-        adNative = AdManagerHolder.get().createAdNative(instance.getApplicationContext());
+        TTAdManagerHolder.get().requestPermissionIfNecessary(instance);
+        adNative = TTAdManagerHolder.get().createAdNative(instance.getApplicationContext());
     }
 
     private static void setServerUrls(List<String> urls) {
@@ -884,8 +884,8 @@ public class AppActivity extends Cocos2dxActivity {
 
     public static String getTestPlanInfo() {
         Map<String, Object> map = new HashMap<>();
-        map.put("testPlan", AppConfig.TEST_PLAN);
-        map.put("isTestPlan", AppConfig.IS_TEST_PLAN);
+        map.put("testPlan", GameConfig.testPlan);
+        map.put("isTestPlan", GameConfig.isTestPlan);
         return JsonUtil.toJson(map);
     }
 

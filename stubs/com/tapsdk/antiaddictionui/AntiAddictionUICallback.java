@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the TapTap anti-addiction callback: a result code and its data.
+ */
+package com.tapsdk.antiaddictionui;
+
+import java.util.Map;
+
+public interface AntiAddictionUICallback {
+
+    void onCallback(int code, Map<String, Object> callbackData);
+}
