@@ -8,7 +8,7 @@ import android.util.Log;
 
 public class Cocos2dxJavascriptJavaBridge {
 
-    public static final String TAG = "Cocos2dxJsBridge";
+    private static final String TAG = "Cocos2dxJsBridge";
 
     public static void evalString(String script) {
         Log.d(TAG, script);

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.gartenix.util.JsonUtil;
 
-import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +42,7 @@ public abstract class AppTestBase {
     /** The arguments of every JS call to the function, oldest first, as JSON text. */
     protected static List<String> jsCalls(String function) {
         List<String> args = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG)) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxJsBridge")) {
             if (item.msg.startsWith(function + "(")) {
                 args.add(item.msg.substring(function.length() + 1, item.msg.length() - 1));
             }
