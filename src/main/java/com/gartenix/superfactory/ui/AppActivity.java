@@ -153,8 +153,8 @@ public class AppActivity extends Cocos2dxActivity {
             timeChangedTimer = null;
         }
 
-        // 设置了服务器地址时不再启动timer
-        if (serverUrls.size() > 0) {
+        // 未设置服务器地址时不启动timer
+        if (serverUrls.size() == 0) {
             return;
         }
 
@@ -321,7 +321,7 @@ public class AppActivity extends Cocos2dxActivity {
         }).start();
     }
 
-    public static void saveData(final String json) {
+    public static synchronized void saveData(final String json) {
         // While a write runs, this request replaces any earlier pending one and returns without a
         // JS callback. Its callback comes later, when doSaveData replays it.
         if (isSavingData) {
@@ -348,7 +348,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
     }
 
-    public static void saveMapData(final String json) {
+    public static synchronized void saveMapData(final String json) {
         if (isSavingMapData) {
             pendingSaveMapData = json;
             return;
@@ -402,6 +402,7 @@ public class AppActivity extends Cocos2dxActivity {
             fos = new FileOutputStream(file);
             fos.write(rs);
             fos.flush();
+            fos.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -452,6 +453,7 @@ public class AppActivity extends Cocos2dxActivity {
             fos = new FileOutputStream(file);
             fos.write(rs);
             fos.flush();
+            fos.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -701,6 +703,7 @@ public class AppActivity extends Cocos2dxActivity {
             fos = new FileOutputStream(file);
             fos.write(data.getBytes(StandardCharsets.UTF_8));
             fos.flush();
+            fos.close();
             // 同步写backupData
             writeUserData(data, uid);
         } catch (Exception e) {
@@ -724,14 +727,17 @@ public class AppActivity extends Cocos2dxActivity {
 
         // The busy flag is cleared only after JS has been told the result, so a save that arrives
         // before this point is queued, not started. The queued request then replays through
-        // saveData, which reads its own "sync" flag again.
-        isSavingData = false;
-        if (pendingSaveData != null) {
-            // Only one pending save is kept. If three saves arrive during one write, the second is
-            // overwritten by the third and never written.
-            String innerPendingSaveData = pendingSaveData;
-            pendingSaveData = null;
-            saveData(innerPendingSaveData);
+        // saveData, which reads its own "sync" flag again. saveData holds the same class lock, so
+        // a save from the game thread can't be queued after the pending check here.
+        synchronized (AppActivity.class) {
+            isSavingData = false;
+            if (pendingSaveData != null) {
+                // Only one pending save is kept. If three saves arrive during one write, the second
+                // is overwritten by the third and never written.
+                String innerPendingSaveData = pendingSaveData;
+                pendingSaveData = null;
+                saveData(innerPendingSaveData);
+            }
         }
     }
 
@@ -759,6 +765,7 @@ public class AppActivity extends Cocos2dxActivity {
             fos = new FileOutputStream(file);
             fos.write(data.getBytes(StandardCharsets.UTF_8));
             fos.flush();
+            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
             if (fos != null) {
@@ -805,6 +812,7 @@ public class AppActivity extends Cocos2dxActivity {
             fos = new FileOutputStream(file);
             fos.write(data.getBytes(StandardCharsets.UTF_8));
             fos.flush();
+            fos.close();
 
             writeUserMapData(data, uid, mapId);
         } catch (Exception e) {
@@ -825,14 +833,16 @@ public class AppActivity extends Cocos2dxActivity {
         obj.put("errorMsg", errorMsg);
         instance.invokeJsMap("NativeManager.onSaveMapDataCall", obj);
 
-        // Cleared after onSaveMapDataCall is queued, mirroring doSaveData. Only the newest pending
-        // map save survives.
-        isSavingMapData = false;
-        if (pendingSaveMapData != null) {
-            String innerPendingSaveMapData = pendingSaveMapData;
-            // 先设为null再进入，因为方法内还会判断是否在保存中，不然死循环了。
-            pendingSaveMapData = null;
-            saveMapData(innerPendingSaveMapData);
+        // Cleared after onSaveMapDataCall is queued, mirroring doSaveData, under the same class
+        // lock as saveMapData. Only the newest pending map save survives.
+        synchronized (AppActivity.class) {
+            isSavingMapData = false;
+            if (pendingSaveMapData != null) {
+                String innerPendingSaveMapData = pendingSaveMapData;
+                // 先设为null再进入，因为方法内还会判断是否在保存中，不然死循环了。
+                pendingSaveMapData = null;
+                saveMapData(innerPendingSaveMapData);
+            }
         }
     }
 
@@ -859,6 +869,7 @@ public class AppActivity extends Cocos2dxActivity {
             fos = new FileOutputStream(file);
             fos.write(data.getBytes(StandardCharsets.UTF_8));
             fos.flush();
+            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
             if (fos != null) {

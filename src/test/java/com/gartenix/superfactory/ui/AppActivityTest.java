@@ -25,7 +25,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -163,37 +162,35 @@ public class AppActivityTest extends AppTestBase {
     }
 
     @Test
-    public void timersSendTimeUntilServerUrlsAreSet() throws Exception {
-        AppActivity.setServerUrlsFromJson("[]");
-        List<String> times = awaitJsCalls("NativeManager.onTimeChangedCall", 2);
-        long sent = Long.parseLong(JsonUtil.toList("[" + times.get(1) + "]", String.class).get(0));
-        assertTrue(Math.abs(System.currentTimeMillis() - sent) < 5000);
-
-        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+    public void timersSendServerTimeWhileServerUrlsAreSet() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Thread answer = new Thread(() -> {
+                while (true) {
+                    try (Socket socket = server.accept()) {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
+                        while (!in.readLine().isEmpty()) {
+                            // the request's head
+                        }
+                        socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nDate: Tue, 14 Nov 2023 22:13:20 GMT\r\n"
+                                + "Content-Length: 0\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            });
+            answer.start();
             AppActivity.setServerUrlsFromJson("[\"not a url\",\"http://127.0.0.1:" + server.getLocalPort() + "/\"]");
+            List<String> times = awaitJsCalls("NativeManager.onTimeChangedCall", 3);
+            assertEquals("1700000000000", JsonUtil.toList("[" + times.get(2) + "]", String.class).get(0));
+
+            // With no server left, both timers stop.
+            AppActivity.setServerUrlsFromJson("[]");
             shadowOf(Looper.getMainLooper()).idle();
             int count = jsCalls("NativeManager.onTimeChangedCall").size();
             Thread.sleep(1500);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(count, jsCalls("NativeManager.onTimeChangedCall").size());
-
-            Thread answer = new Thread(() -> {
-                try (Socket socket = server.accept()) {
-                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
-                    while (!in.readLine().isEmpty()) {
-                        // the request's head
-                    }
-                    socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nDate: Tue, 14 Nov 2023 22:13:20 GMT\r\n"
-                            + "Content-Length: 0\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-                } catch (IOException e) {
-                    throw new UncheckedIOException(e);
-                }
-            });
-            answer.start();
-            AppActivity.updateServerTime();
-            answer.join();
         }
-        assertEquals(1700000000000L, field(AppActivity.class, null, "serverTimeMillis"));
     }
 
     @Test
