@@ -933,7 +933,7 @@ public class AppActivity extends Cocos2dxActivity {
                 rewardAdLoaded = true;
                 Log.d(logTag, "onRewardVideoCached....缓存成功");
                 if (showWhenCached) {
-                    showRewardAd2();
+                    showLoadedRewardAd();
                 }
             }
 
@@ -945,7 +945,7 @@ public class AppActivity extends Cocos2dxActivity {
         });
     }
 
-    private void showRewardAd2() {
+    private void showLoadedRewardAd() {
         if (rewardAdLoaded && rewardAdManager != null) {
             // 展示广告
             if (rewardAdManager.getRewardAd() != null && rewardAdManager.getRewardAd().isReady()) {
