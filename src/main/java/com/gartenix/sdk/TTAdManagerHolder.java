@@ -27,8 +27,8 @@ public class TTAdManagerHolder {
         if (!sInit) {
             TTAdSdk.init(context, buildConfig(context),new TTAdSdk.InitCallback() {
                 @Override
-                public void fail(int i, String s) {
-                    Log.i(TAG, "fail:  code = " + i + " msg = " + s);
+                public void fail(int code, String msg) {
+                    Log.i(TAG, "fail:  code = " + code + " msg = " + msg);
                 }
                 @Override
                 public void success() {
