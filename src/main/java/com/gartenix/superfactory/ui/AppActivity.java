@@ -99,7 +99,7 @@ public class AppActivity extends Cocos2dxActivity {
             instance.requestPermissions(PermissionUtil.PERMISSIONS, 999);
         } else {
             Map<String, Object> msg = new HashMap<>();
-            msg.put("errorCode", (short) 1);
+            msg.put("errorCode", 1);
             // No permission step is needed here, so init proceeds right away with success code 1.
             initSdks(msg);
         }
@@ -1039,7 +1039,7 @@ public class AppActivity extends Cocos2dxActivity {
 
                     Map<String, Object> msg = new HashMap<>();
                     msg.put("adId", currentAdId);
-                    msg.put("errorCode", (short) 1);
+                    msg.put("errorCode", 1);
                     msg.put("errorMsg", "");
 
                     instance.invokeJsMap("AdManager.onGotAward", msg);
@@ -1139,7 +1139,7 @@ public class AppActivity extends Cocos2dxActivity {
 
                     Map<String, Object> msg = new HashMap<>();
                     msg.put("adId", currentAdId);
-                    msg.put("errorCode", (short) 1);
+                    msg.put("errorCode", 1);
                     msg.put("errorMsg", "");
 
                     instance.invokeJsMap("AdManager.onGotAward", msg);
@@ -1305,7 +1305,7 @@ public class AppActivity extends Cocos2dxActivity {
             Map<String, Object> msg = new HashMap<>();
 
             if (PermissionUtil.isAllGranted(grantResults)) {
-                msg.put("errorCode", (short) 1);
+                msg.put("errorCode", 1);
             } else {
                 msg.put("errorCode", 90001);
                 msg.put("msg", "游戏存档需要读写存储设备，请赋予读写存储设备的权限。");
